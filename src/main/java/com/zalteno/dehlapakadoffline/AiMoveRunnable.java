@@ -2,8 +2,8 @@ package com.zalteno.dehlapakadoffline;
 
 import android.widget.ImageView;
 
-import engine.cards.model.Card;
-import engine.cards.model.Deck;
+import app.game.core.Card;
+import app.game.core.DBAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,8 +31,8 @@ public class AiMoveRunnable implements Runnable {
             // card's suit; any other step means the trick is full.
             if (callback.step < 4) {
                 // The first table card sets the suit that must be followed.
-                String playerA1SelectedCardSuit = this.callback.activity.tableCards.get(0).suit;
-                List<Card> mainOrder = Deck.getMainOrder();
+                String playerA1SelectedCardSuit = this.callback.activity.trickCards.get(0).suit;
+                List<Card> mainOrder = DBAdapter.getAllCards();
 
                 boolean playerA1HasMatchingSuit = false;
                 ArrayList<Card> playerA1Cards = new ArrayList<>();
@@ -48,7 +48,7 @@ public class AiMoveRunnable implements Runnable {
                 // rest are dimmed to alpha 180 and disabled.
                 if (playerA1HasMatchingSuit) {
                     for (int k = 0; k < playerA1Cards.size(); k++) {
-                        ImageView candidate = callback.activity.findViewById(playerA1Cards.get(k).viewId);
+                        ImageView candidate = callback.activity.findViewById(playerA1Cards.get(k).imageViewId);
                         if (playerA1Cards.get(k).suit.equals(playerA1SelectedCardSuit)) {
                             candidate.setEnabled(true);
                             candidate.setAlpha(255);
@@ -60,20 +60,20 @@ public class AiMoveRunnable implements Runnable {
                 } else {
                     // With no card of the led suit, every card in the hand is playable.
                     for (int k = 0; k < playerA1Cards.size(); k++) {
-                        ImageView candidate = callback.activity.findViewById(playerA1Cards.get(k).viewId);
+                        ImageView candidate = callback.activity.findViewById(playerA1Cards.get(k).imageViewId);
                         candidate.setEnabled(true);
                         candidate.setAlpha(255);
                     }
                 }
             } else {
                 // The trick is complete, so it is scored and cleared instead of waiting for input.
-                GameActivityHard.endTrick(this.callback.activity);
+                GameActivityHard.collectTrick(this.callback.activity);
             }
         } else if (callback.step == 1) {
             GameActivityHard current = this.callback.activity;
             String currentPlayer = this.callback.playerName;
-            String tableLeadSuit = this.callback.activity.tableCards.get(0).suit;
-            int tableLeadValue = this.callback.activity.tableCards.get(0).value;
+            String tableLeadSuit = this.callback.activity.trickCards.get(0).suit;
+            int tableLeadValue = this.callback.activity.trickCards.get(0).rank;
 
             ArrayList<Card> playerCardGroup;
             ArrayList<Card> groupSelectedCardSuit = new ArrayList<>();
@@ -82,7 +82,7 @@ public class AiMoveRunnable implements Runnable {
             ArrayList<Integer> groupTrumpValues = new ArrayList<>();
             ArrayList<Card> groupOtherCards = new ArrayList<>();
             ArrayList<Integer> groupOtherCardsValues = new ArrayList<>();
-            List<Card> mainOrder = Deck.getMainOrder();
+            List<Card> mainOrder = DBAdapter.getAllCards();
 
             playerCardGroup = new ArrayList<>();
             // Flags: tempboolean_0 marks a 12 in the led suit, tempboolean_1 a dehla in the led
@@ -93,8 +93,8 @@ public class AiMoveRunnable implements Runnable {
                     playerCardGroup.add(mainOrder.get(i));
                     if (tableLeadSuit.equals(mainOrder.get(i).suit)) {
                         groupSelectedCardSuit.add(mainOrder.get(i));
-                        groupSelectedCardValue.add(mainOrder.get(i).value);
-                        int tempValue = mainOrder.get(i).value;
+                        groupSelectedCardValue.add(mainOrder.get(i).rank);
+                        int tempValue = mainOrder.get(i).rank;
                         if (tempValue == 12)
                             tempboolean_0 = true;
                         if (tempValue == current.dehlaRank)
@@ -102,14 +102,14 @@ public class AiMoveRunnable implements Runnable {
                     }
                     if (current.trumpSuit.equals(mainOrder.get(i).suit)) {
                         groupTrump.add(mainOrder.get(i));
-                        groupTrumpValues.add(mainOrder.get(i).value);
+                        groupTrumpValues.add(mainOrder.get(i).rank);
                         tempboolean_2 = true;
                     }
                     // A card can be counted both here and in the led-suit group; trumps never land
                     // here.
                     if (!current.trumpSuit.equals(mainOrder.get(i).suit)) {
                         groupOtherCards.add(mainOrder.get(i));
-                        groupOtherCardsValues.add(mainOrder.get(i).value);
+                        groupOtherCardsValues.add(mainOrder.get(i).rank);
                     }
                 }
             }
@@ -136,7 +136,7 @@ public class AiMoveRunnable implements Runnable {
                                 if (groupSelectedCardValue.get(groupSelectedCardValue.size() - 1) > current.dehlaRank)
                                     index = groupSelectedCardValue.size() - 1;
                                 for (int i = 0; i < groupSelectedCardSuit.size(); i++) {
-                                    if (groupSelectedCardSuit.get(i).value == groupSelectedCardValue.get(index)) {
+                                    if (groupSelectedCardSuit.get(i).rank == groupSelectedCardValue.get(index)) {
                                         mainindex = i;
                                         break;
                                     }
@@ -147,7 +147,7 @@ public class AiMoveRunnable implements Runnable {
                                 if (groupSelectedCardValue.get(groupSelectedCardValue.size() - 1) > tableLeadValue)
                                     index = groupSelectedCardValue.size() - 1;
                                 for (int i = 0; i < groupSelectedCardSuit.size(); i++) {
-                                    if (groupSelectedCardSuit.get(i).value == groupSelectedCardValue.get(index)) {
+                                    if (groupSelectedCardSuit.get(i).rank == groupSelectedCardValue.get(index)) {
                                         mainindex = i;
                                         break;
                                     }
@@ -155,7 +155,7 @@ public class AiMoveRunnable implements Runnable {
                             } else if (tableLeadValue < current.dehlaRank) {
                                 Collections.sort(groupSelectedCardValue);
                                 for (int i = 0; i < groupSelectedCardSuit.size(); i++) {
-                                    if (groupSelectedCardSuit.get(i).value == groupSelectedCardValue.get(0)) {
+                                    if (groupSelectedCardSuit.get(i).rank == groupSelectedCardValue.get(0)) {
                                         mainindex = i;
                                         break;
                                     }
@@ -171,7 +171,7 @@ public class AiMoveRunnable implements Runnable {
                             if (groupSelectedCardValue.get(0) == current.dehlaRank)
                                 index = 1;
                             for (int i = 0; i < groupSelectedCardSuit.size(); i++) {
-                                if (groupSelectedCardSuit.get(i).value == groupSelectedCardValue.get(index)) {
+                                if (groupSelectedCardSuit.get(i).rank == groupSelectedCardValue.get(index)) {
                                     mainindex = i;
                                     break;
                                 }
@@ -179,7 +179,7 @@ public class AiMoveRunnable implements Runnable {
                         }
                     } else {
                         for (int i = 0; i < groupSelectedCardSuit.size(); i++) {
-                            if (groupSelectedCardSuit.get(i).value == 12) {
+                            if (groupSelectedCardSuit.get(i).rank == 12) {
                                 mainindex = i;
                                 break;
                             }
@@ -195,7 +195,7 @@ public class AiMoveRunnable implements Runnable {
                     ArrayList<Card> c_list = current.selectTrumpGroup(playerCardGroup);
                     current.trumpSuit = c_list.get(0).suit;
                     for (int i = 0; i < c_list.size(); i++)
-                        groupTrumpValues.add(c_list.get(i).value);
+                        groupTrumpValues.add(c_list.get(i).rank);
                     // The highest trump is used only to beat a dehla lead; otherwise the lowest
                     // trump is enough.
                     int finalCardvalue = tableLeadValue == current.dehlaRank ?
@@ -221,7 +221,7 @@ public class AiMoveRunnable implements Runnable {
                                     index = 2;
                             }
                             for (int i = 0; i < groupOtherCards.size(); i++) {
-                                if (groupOtherCards.get(i).value == groupOtherCardsValues.get(index)) {
+                                if (groupOtherCards.get(i).rank == groupOtherCardsValues.get(index)) {
                                     current.playCard(groupOtherCards.get(i));
                                     return;
                                 }
@@ -246,7 +246,7 @@ public class AiMoveRunnable implements Runnable {
             ArrayList<Integer> groupTrumpValues = new ArrayList<>();
             ArrayList<Card> groupOtherCards = new ArrayList<>();
             ArrayList<Integer> groupOtherCardsValues = new ArrayList<>();
-            List<Card> mainOrder = Deck.getMainOrder();
+            List<Card> mainOrder = DBAdapter.getAllCards();
 
             boolean tempboolean_0 = false,//selected suit dehla
                     tempboolean_1 = false,//other card dehla
@@ -255,32 +255,32 @@ public class AiMoveRunnable implements Runnable {
             boolean anyPlayedDehla = false;
             // Records whether a dehla is already among the cards on the table, which makes the
             // trick worth winning.
-            for (int k = 0; k < current.tableCards.size(); k++) {
-                if (current.tableCards.get(k).value == current.dehlaRank) {
+            for (int k = 0; k < current.trickCards.size(); k++) {
+                if (current.trickCards.get(k).rank == current.dehlaRank) {
                     anyPlayedDehla = true;
                     break;
                 }
             }
 
-            String selectedCardSuit = current.tableCards.get(0).suit;
-            int selectedCardPoint = current.tableCards.get(0).value;
-            // tableCards must hold at least two cards at this step.
-            String otherCardSuit = current.tableCards.get(1).suit;
-            int otherCardPoint = current.tableCards.get(1).value;
+            String selectedCardSuit = current.trickCards.get(0).suit;
+            int selectedCardPoint = current.trickCards.get(0).rank;
+            // trickCards must hold at least two cards at this step.
+            String otherCardSuit = current.trickCards.get(1).suit;
+            int otherCardPoint = current.trickCards.get(1).rank;
 
             for (int j = 0; j < mainOrder.size(); j++) {
                 if (currentPlayer.equals(mainOrder.get(j).player)) {
                     playerCardGroup.add(mainOrder.get(j));
                     if (selectedCardSuit.equals(mainOrder.get(j).suit)) {
                         groupSelectedCardSuit.add(mainOrder.get(j));
-                        int group_c = mainOrder.get(j).value;
+                        int group_c = mainOrder.get(j).rank;
                         groupSelectedCardValue.add(group_c);
                         if (group_c == current.dehlaRank) {
                             tempboolean_0 = true;
                         }
                     } else if (current.trumpSuit.equals(mainOrder.get((j)).suit)) {
                         groupTrump.add(mainOrder.get(j));
-                        int group_c = mainOrder.get(j).value;
+                        int group_c = mainOrder.get(j).rank;
                         groupTrumpValues.add(group_c);
                         tempboolean_3 = true;
                         if (group_c == current.dehlaRank) {
@@ -288,7 +288,7 @@ public class AiMoveRunnable implements Runnable {
                         }
                     } else if (!current.trumpSuit.equals(mainOrder.get((j)).suit)) {
                         groupOtherCards.add(mainOrder.get(j));
-                        int group_c = mainOrder.get(j).value;
+                        int group_c = mainOrder.get(j).rank;
                         groupOtherCardsValues.add(group_c);
                         if (group_c == current.dehlaRank) {
                             tempboolean_1 = true;
@@ -326,7 +326,7 @@ public class AiMoveRunnable implements Runnable {
                         int currentValue = groupSelectedCardValue.get(i);
                         if (currentValue > current.dehlaRank && currentValue > otherCardPoint) {
                             for (int j = 0; j < groupSelectedCardSuit.size(); j++) {
-                                if (currentValue == groupSelectedCardSuit.get(j).value) {
+                                if (currentValue == groupSelectedCardSuit.get(j).rank) {
                                     current.playCardWithRank(groupSelectedCardSuit, currentValue);
                                     return;
                                 }
@@ -346,7 +346,7 @@ public class AiMoveRunnable implements Runnable {
                         int currentValue = groupSelectedCardValue.get(i);
                         if (currentValue > current.dehlaRank) {
                             for (int j = 0; j < groupSelectedCardSuit.size(); j++) {
-                                if (currentValue == groupSelectedCardSuit.get(j).value) {
+                                if (currentValue == groupSelectedCardSuit.get(j).rank) {
                                     current.playCardWithRank(groupSelectedCardSuit, currentValue);
                                     return;
                                 }
@@ -364,7 +364,7 @@ public class AiMoveRunnable implements Runnable {
                     ArrayList<Card> c_list = current.selectTrumpGroup(playerCardGroup);
                     current.trumpSuit = c_list.get(0).suit;
                     for (int k = 0; k < c_list.size(); k++)
-                        groupTrumpValues.add(c_list.get(k).value);
+                        groupTrumpValues.add(c_list.get(k).rank);
                     // The highest trump is used only when the lead card is the dehla.
                     finalCardvalue = selectedCardPoint == current.dehlaRank ? Collections.max(groupTrumpValues) : Collections.min(groupTrumpValues);
                     finalmainindex = groupTrumpValues.indexOf(finalCardvalue);
@@ -441,7 +441,7 @@ public class AiMoveRunnable implements Runnable {
                                 } else if (groupTrump.size() > 1) {
                                     current.playExtremeCard(groupTrumpValues, groupTrump, "min");
                                     return;
-                                } else if (groupTrump.get(0).value != current.dehlaRank) {
+                                } else if (groupTrump.get(0).rank != current.dehlaRank) {
                                     current.playCardWithRank(groupTrump, groupTrumpValues.get(0));
                                     return;
                                 } else {
@@ -512,13 +512,13 @@ public class AiMoveRunnable implements Runnable {
                                 int leadTeamScore, otherTeamScore;
                                 // A lead by playerA1 or playerA2 belongs to team A; any other
                                 // player's lead belongs to team B.
-                                if (!current.tableCards.get(0).player.equals("playerA1")
-                                        && !current.tableCards.get(0).player.equals("playerA2")) {
-                                    leadTeamScore = current.teamBScore;
-                                    otherTeamScore = current.teamAScore;
+                                if (!current.trickCards.get(0).player.equals("playerA1")
+                                        && !current.trickCards.get(0).player.equals("playerA2")) {
+                                    leadTeamScore = current.teamBDehlaPoints;
+                                    otherTeamScore = current.teamADehlaPoints;
                                 } else {
-                                    leadTeamScore = current.teamAScore;
-                                    otherTeamScore = current.teamBScore;
+                                    leadTeamScore = current.teamADehlaPoints;
+                                    otherTeamScore = current.teamBDehlaPoints;
                                 }
                                 // The trump dehla is played when the lead team has at least 2
                                 // points or the other team has none; otherwise a side card is
@@ -575,9 +575,9 @@ public class AiMoveRunnable implements Runnable {
                 }
             }
         } else if (callback.step == 3) {
-            GameActivityHard.playLastCard(this.callback.activity, this.callback.playerName);
+            GameActivityHard.playSmartCard(this.callback.activity, this.callback.playerName);
         } else {
-            GameActivityHard.endTrick(callback.activity);
+            GameActivityHard.collectTrick(callback.activity);
         }
     }
 }

@@ -25,10 +25,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.a.f_2;
-import c.a.a.a.h;
-import c.a.a.a.i;
-import c.a.a.a.k;
+import anim.view.chain.core.AnimationBuilder;
+import anim.view.chain.core.AnimationEndAdapter;
+import anim.view.chain.core.AnimationStep;
+import anim.view.chain.core.ViewAnimation;
 
 import app.game.core.CancelExitClickListener;
 import app.game.core.Card;
@@ -214,27 +214,27 @@ public class GameActivityHard extends AppCompatActivity{
         // index; clearing earlier would throw.
         hard.trickCards.clear();
         int streamId = hard.soundPool.play(hard.handCollectSoundId, hard.volume, hard.volume, 1, 0, hard.playBackSpeed);
-        f_2 anim = new f_2();
+        ViewAnimation anim = new ViewAnimation();
         ImageView[] hands = {hard.handA1, hard.handB1, hard.handA2, hard.handB2};
         float[] winnerPosition = hard.getViewPosition(hard.activePlayerPic);
         // Chains four moves, one per hand image, to the winner's picture; each step waits 100 ms
         // longer than the previous start delay, so the cards fly in one after another.
         for (int j = 0; j < 4; j++) {
-            anim.q(hands[j]);
-            anim.r(winnerPosition[0]);
-            k moveStep = (f_2) anim;
-            moveStep.s(winnerPosition[1]);
-            i rotateStep = (f_2) ((f_2) moveStep).o(0.0F);
-            rotateStep.i(hard.animSpeed / 2);
-            i delayStep = rotateStep.c(0L);
-            delayStep.j(100L + rotateStep.f().getStartDelay());
-            anim = (f_2) delayStep;
+            anim.target(hands[j]);
+            anim.x(winnerPosition[0]);
+            AnimationBuilder<ViewAnimation> moveStep = (ViewAnimation) anim;
+            moveStep.y(winnerPosition[1]);
+            AnimationStep rotateStep = (ViewAnimation) ((ViewAnimation) moveStep).rotation(0.0F);
+            rotateStep.duration(hard.animSpeed / 2);
+            AnimationStep delayStep = rotateStep.andAnimate(0L);
+            delayStep.startDelay(100L + rotateStep.animator().getStartDelay());
+            anim = (ViewAnimation) delayStep;
         }
         // The listener receives the winner and dehla count so play can continue from the winner
         // once the last move ends.
         TrickCollectedListener listener = new TrickCollectedListener(hard, streamId, dehlaCount, winnerPosition, winner);
-        anim.f().addListener(new h(anim, listener));
-        anim.k();
+        anim.animator().addListener(new AnimationEndAdapter(anim, listener));
+        anim.start();
     }
 
     /**
@@ -1120,10 +1120,10 @@ public class GameActivityHard extends AppCompatActivity{
                     }
                 } else {
                     boolean playedOne = false;
-                    for (int i = 0; i < twiceThanTrumpGroupSizeHighest.size(); i++) {
-                        for (int j = 0; j < twiceThanTrumpGroupSizeHighest.get(i).size(); j++) {
-                            if (twiceThanTrumpGroupSizeHighest.get(i).get(j).rank == dehlaRank) {
-                                trump = twiceThanTrumpGroupSizeHighest.get(i);
+                    for (int i = 0; i < twiceThanTrumpGroupSize.size(); i++) {
+                        for (int j = 0; j < twiceThanTrumpGroupSize.get(i).size(); j++) {
+                            if (twiceThanTrumpGroupSize.get(i).get(j).rank == dehlaRank) {
+                                trump = twiceThanTrumpGroupSize.get(i);
                                 playedOne = true;
                                 break;
                             }
@@ -1273,14 +1273,14 @@ public class GameActivityHard extends AppCompatActivity{
             int streamId ;
             streamId = soundPool.play(cardSlideSoundId, volume, volume, 1, 0, playBackSpeed);                   //Played Music
 
-            f_2 anim = new f_2(fixedCard);             //Best For View/Image Moving Animation
-            anim.b(View.X, endX, true);
-            anim.b(View.Y, endY, true);
-            anim.i(animSpeed/2);
-            i anim2 = (f_2) anim.o(rotation);
-            CardPlayedListener moveAnimEnd = new CardPlayedListener(this, streamId, nextPlayer2, size1);
-            anim2.f().addListener(new h(anim2, moveAnimEnd));
-            anim2.k();
+            ViewAnimation anim = new ViewAnimation(fixedCard);             //Best For View/Image Moving Animation
+            anim.property(View.X, endX, true);
+            anim.property(View.Y, endY, true);
+            anim.duration(animSpeed/2);
+            AnimationStep anim2 = (ViewAnimation) anim.rotation(rotation);
+            MoveCallback moveAnimEnd = new MoveCallback(this, streamId, nextPlayer2, size1);
+            anim2.animator().addListener(new AnimationEndAdapter(anim2, moveAnimEnd));
+            anim2.start();
         return new float[]{endX, endY};
     }
 
@@ -1522,19 +1522,19 @@ public class GameActivityHard extends AppCompatActivity{
         float screenCenterY = (float) Math.round(screenSize[1] / 2);
         float stackX = trumpStack[0] - screenCenterX;
         float stackY = trumpStack[1] - screenCenterY;
-        f_2 mover = new f_2(trumpAnim);             //Best For View/Image Moving Animation
-        mover.p(3.0f);
-        i slideToCenter = (f_2) mover.o(180.0f);
-        slideToCenter.b(View.X, stackX/2, true);
-        slideToCenter.b(View.Y, stackY/2, true);
-        slideToCenter.i(500L);
-        k slideToFinal = (f_2) slideToCenter.m();
-        slideToFinal.p(1.0f);
-        i rotate = (f_2) slideToFinal.o(360.0f);
-        i finalPosition = (f_2) rotate.r(trumpStack[0]);
-        i finalSlice = (f_2) finalPosition.s(trumpStack[1]);
-        finalSlice.i(500L);
-        finalSlice.k();
+        ViewAnimation mover = new ViewAnimation(trumpAnim);             //Best For View/Image Moving Animation
+        mover.scale(3.0f);
+        AnimationStep slideToCenter = (ViewAnimation) mover.rotation(180.0f);
+        slideToCenter.property(View.X, stackX/2, true);
+        slideToCenter.property(View.Y, stackY/2, true);
+        slideToCenter.duration(500L);
+        AnimationBuilder<ViewAnimation> slideToFinal = (ViewAnimation) slideToCenter.thenAnimate();
+        slideToFinal.scale(1.0f);
+        AnimationStep rotate = (ViewAnimation) slideToFinal.rotation(360.0f);
+        AnimationStep finalPosition = (ViewAnimation) rotate.x(trumpStack[0]);
+        AnimationStep finalSlice = (ViewAnimation) finalPosition.y(trumpStack[1]);
+        finalSlice.duration(500L);
+        finalSlice.start();
     }
 
     /**
@@ -1549,11 +1549,11 @@ public class GameActivityHard extends AppCompatActivity{
         String nextSuit = trickCards.get(1).suit;
         int nextRank = trickCards.get(1).rank;
         ArrayList[] array = {voidSuitsA1, voidSuitsB1, voidSuitsA2, voidSuitsB2};
-        // No break, so only the last pass counts: order ends at 0 unless currentPlayer is
-        // playerB2, which also gives 0; array[order] is therefore always voidSuitsA1.
+        // array[order] holds the lead suits answered by the seat after currentPlayer.
         for(int i = 0; i < 4; i++){
             if(currentPlayer.equals(playerOrder[i]) && i < 3){
                 order = i+1;
+                break;
             } else {
                 order = 0;
             }

@@ -28,7 +28,7 @@ import anim.view.chain.core.ViewAnimation;
 
 import com.applovin.mediation.ads.MaxInterstitialAd;
 
-import app.common.util.DBAdapter;
+import app.game.core.DBAdapter;
 import app.common.util.InterstitialAdListener;
 
 import java.util.ArrayList;
@@ -69,9 +69,9 @@ public class ScoreBoardActivity extends AppCompatActivity {
 
         // The shared database helper is created once. Later activities reuse it while the static
         // field is set.
-        if(DBAdapter.dbHelper==null) {
+        if(DBAdapter.helper==null) {
             Log.i("DBAdapter", toString());
-            DBAdapter.dbHelper = new DBAdapter.DatabaseHelper(this);
+            DBAdapter.helper = new DBAdapter.DatabaseHelper(this);
         }
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
