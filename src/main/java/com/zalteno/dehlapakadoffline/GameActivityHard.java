@@ -1492,6 +1492,12 @@ public class GameActivityHard extends AppCompatActivity{
             GameActivityHard.this.getWindow().getDecorView().setSystemUiVisibility(3846);
     }
 
+    @Override
+    public void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
+
     public final boolean playCardWithRank(ArrayList<Card> lead,int randomCard) {
         boolean hasplayed = false;
         for(int j=0; j<lead.size();j++) {

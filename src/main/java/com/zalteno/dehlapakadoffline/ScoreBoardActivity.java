@@ -366,6 +366,7 @@ public class ScoreBoardActivity extends AppCompatActivity {
             {
                 MediaPlayer session_end = MediaPlayer.create(this,R.raw.happykids);
                 session_end.setLooping(false);
+                session_end.setOnCompletionListener(MediaPlayer::release);
                 session_end.start();
 
                 int totalWinGames = scoresPrefs.getInt("total_game_wins",0) + 1;
@@ -401,6 +402,7 @@ public class ScoreBoardActivity extends AppCompatActivity {
             {
                 MediaPlayer gameOver = MediaPlayer.create(this,R.raw.crowd_groan);
                 gameOver.setLooping(false);
+                gameOver.setOnCompletionListener(MediaPlayer::release);
                 gameOver.start();
 
                 winByCenterText.setTextColor(Color.RED);
