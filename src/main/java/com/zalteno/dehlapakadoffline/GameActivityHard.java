@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.media.AudioManager;
@@ -152,7 +153,7 @@ public class GameActivityHard extends AppCompatActivity{
                 if (hard.trickCards.get(j).rank == hard.dehlaRank) {
                     // Each collected dehla is drawn 10 px further right than the last, so a team's
                     // stack fans out; the offset persists across tricks.
-                    teamAStack.addView(hard.createStackCard(hard.teamAStackOffset, j, -2));
+                    teamAStack.addView(hard.createStackCard(hard.teamAStackOffset, j, ViewGroup.LayoutParams.WRAP_CONTENT));
                     hard.teamAStackOffset += 10;
                     hard.teamACollected.add(hard.trickCards.get(j).suit);
                 }
@@ -163,7 +164,7 @@ public class GameActivityHard extends AppCompatActivity{
             hard.teamADehlaPoints += dehlaCount;
             for (int j = 0; j < hard.trickCards.size(); j++) {
                 if (hard.trickCards.get(j).rank == hard.dehlaRank) {
-                    teamAStack.addView(hard.createStackCard(hard.teamAStackOffset, j, -2));
+                    teamAStack.addView(hard.createStackCard(hard.teamAStackOffset, j, ViewGroup.LayoutParams.WRAP_CONTENT));
                     hard.teamACollected.add(hard.trickCards.get(j).suit);
                     hard.teamAStackOffset += 10;
                 }
@@ -174,7 +175,7 @@ public class GameActivityHard extends AppCompatActivity{
             hard.teamBDehlaPoints += dehlaCount;
             for (int j = 0; j < hard.trickCards.size(); j++) {
                 if (hard.trickCards.get(j).rank == hard.dehlaRank) {
-                    teamBStack.addView(hard.createStackCard(hard.teamBStackOffset, j, -2));
+                    teamBStack.addView(hard.createStackCard(hard.teamBStackOffset, j, ViewGroup.LayoutParams.WRAP_CONTENT));
                     hard.teamBStackOffset += 10;
                     hard.teamBCollected.add(hard.trickCards.get(j).suit);
                 }
@@ -185,7 +186,7 @@ public class GameActivityHard extends AppCompatActivity{
             hard.teamBDehlaPoints += dehlaCount;
             for (int j = 0; j < hard.trickCards.size(); j++) {
                 if (hard.trickCards.get(j).rank == hard.dehlaRank) {
-                    teamBStack.addView(hard.createStackCard(hard.teamBStackOffset, j, -2));
+                    teamBStack.addView(hard.createStackCard(hard.teamBStackOffset, j, ViewGroup.LayoutParams.WRAP_CONTENT));
                     hard.teamBStackOffset += 10;
                     hard.teamBCollected.add(hard.trickCards.get(j).suit);
                 }
@@ -833,13 +834,13 @@ public class GameActivityHard extends AppCompatActivity{
 
     // Small card image for a team's collected dehla stack
     public ImageView createStackCard(int marginStart, int trickIndex, int width) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         params.setMarginStart(marginStart);
         ImageView stackCard = new ImageView(this);
         stackCard.setLayoutParams(params);
         stackCard.setImageResource(trickCards.get(trickIndex).imageResId);
         stackCard.setScaleType(ImageView.ScaleType.FIT_START);
-        stackCard.setBackgroundColor(0);
+        stackCard.setBackgroundColor(Color.TRANSPARENT);
         params.setMarginStart(marginStart);
         return stackCard;
     }
@@ -1323,9 +1324,13 @@ public class GameActivityHard extends AppCompatActivity{
                                     @Override
                                     public void run() {
                                         int zero = GameActivityHard.ZERO;
-                                        // 3846 restores the immersive flags from onCreate, as one
-                                        // int.
-                                        GameActivityHard.this.getWindow().getDecorView().setSystemUiVisibility(3846);
+                                        GameActivityHard.this.getWindow().getDecorView().setSystemUiVisibility(
+                                                View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                                                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                                                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                                                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                                                            | View.SYSTEM_UI_FLAG_IMMERSIVE
+                                                            | View.SYSTEM_UI_FLAG_FULLSCREEN);
                                     }
                                 };
                                 handler.postDelayed(runnable, 2000L);
@@ -1489,7 +1494,13 @@ public class GameActivityHard extends AppCompatActivity{
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus)
-            GameActivityHard.this.getWindow().getDecorView().setSystemUiVisibility(3846);
+            GameActivityHard.this.getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                                | View.SYSTEM_UI_FLAG_IMMERSIVE
+                                | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
     @Override
