@@ -45,7 +45,7 @@ public class DealCardsRunnable implements Runnable, AnimationEndListener {
             run();
             return;
         }
-        FrameLayout deck = (FrameLayout) activity.findViewById(R.id.dealing_cards);
+        FrameLayout deck = activity.findViewById(R.id.dealing_cards);
         deck.removeAllViews();
         deck.setVisibility(View.INVISIBLE);
         activity.dealCards();

@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -26,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import anim.view.chain.core.AnimationBuilder;
 import anim.view.chain.core.AnimationEndAdapter;
 import anim.view.chain.core.AnimationStep;
 import anim.view.chain.core.ViewAnimation;
@@ -47,7 +45,6 @@ import java.util.List;
 
 public class GameActivityHard extends AppCompatActivity{
 
-    public static final int ZERO;
     public ImageView handA1,handB1,handA2,handB2, logoView;
     public View activePlayerPic ;
     public int dealerIndex;
@@ -61,7 +58,7 @@ public class GameActivityHard extends AppCompatActivity{
     public String player1Name = "playerA1", partnerName = "playerA2", opponentName1 = "playerB1";
     public String nextPlayer = "";
     public int roundsWonA = 0,totalRounds = 1,teamAStackOffset = 0,teamBStackOffset = 0;
-    public float playBackSpeed = (long) 3.0, volume = 1.0f;
+    public float playBackSpeed = 3.0f, volume = 1.0f;
     public int animSpeed = 700;           //Card Animation Speed
     public int cardBackResId = R.drawable.cardback3;
     public int level = 2;
@@ -89,12 +86,7 @@ public class GameActivityHard extends AppCompatActivity{
     public String leadSuit;
     public int leadSuitChosen;
 
-    static {
-        ZERO = 0;
-    }
-
     public GameActivityHard() {
-        new ArrayList<>();
         trumpSuit = "";
         trickCount = 0;
         teamATricks = 0;
@@ -129,7 +121,6 @@ public class GameActivityHard extends AppCompatActivity{
                 }
             }
         }
-        new ArrayList<>();
         // Counts cards whose rank equals dehlaRank, so one trick can add 0 to 4 points to the
         // winner's team.
         int dehlaCount = 0;
@@ -195,22 +186,6 @@ public class GameActivityHard extends AppCompatActivity{
         // These labels show tricks won, not dehla points, despite their ids.
         dehlaCountA.setText("" + hard.teamATricks);
         dehlaCountB.setText("" + hard.teamBTricks);
-        float a1X = hard.getViewPosition(hard.handA1)[0];
-        float winnerX1 = hard.getViewPosition(hard.activePlayerPic)[0];
-        float a1Y = hard.getViewPosition(hard.handA1)[1];
-        float winnerY1 = hard.getViewPosition(hard.activePlayerPic)[1];
-        float b1X = hard.getViewPosition(hard.handB1)[0];
-        float winnerX2 = hard.getViewPosition(hard.activePlayerPic)[0];
-        float b1Y = hard.getViewPosition(hard.handB1)[1];
-        float winnerY2 = hard.getViewPosition(hard.activePlayerPic)[1];
-        float a2X = hard.getViewPosition(hard.handA2)[0];
-        float winnerX3 = hard.getViewPosition(hard.activePlayerPic)[0];
-        float a2Y = hard.getViewPosition(hard.handA2)[1];
-        float winnerY3 = hard.getViewPosition(hard.activePlayerPic)[1];
-        float b2X = hard.getViewPosition(hard.handB2)[0];
-        float winnerX4 = hard.getViewPosition(hard.activePlayerPic)[0];
-        float b2Y = hard.getViewPosition(hard.handB2)[1];
-        float winnerY4 = hard.getViewPosition(hard.activePlayerPic)[1];
         // Cleared only after the stack cards are built, since createStackCard reads trickCards by
         // index; clearing earlier would throw.
         hard.trickCards.clear();
@@ -223,9 +198,8 @@ public class GameActivityHard extends AppCompatActivity{
         for (int j = 0; j < 4; j++) {
             anim.target(hands[j]);
             anim.x(winnerPosition[0]);
-            AnimationBuilder<ViewAnimation> moveStep = (ViewAnimation) anim;
-            moveStep.y(winnerPosition[1]);
-            AnimationStep rotateStep = (ViewAnimation) ((ViewAnimation) moveStep).rotation(0.0F);
+            anim.y(winnerPosition[1]);
+            AnimationStep rotateStep = anim.rotation(0.0F);
             rotateStep.duration(hard.animSpeed / 2);
             AnimationStep delayStep = rotateStep.andAnimate(0L);
             delayStep.startDelay(100L + rotateStep.animator().getStartDelay());
@@ -438,7 +412,6 @@ public class GameActivityHard extends AppCompatActivity{
         } else {
             // Player Has Multiple Cards Of Lead Suit
             int highestCard = Collections.max(cardsAvailableRanks);
-            Collections.min(cardsAvailableRanks);
             // Holds the lead dehla and the partner is winning: skip straight to playing the dehla
             // onto the partner's trick.
             if (!hasLeadDehla || !isSameTeam) {
@@ -918,7 +891,6 @@ public class GameActivityHard extends AppCompatActivity{
                                     if (trumpSuit.equals("")) {
                                         if (!leadSuit.equals(cards.get(i).suit)) {
                                             trumpSuit = cards.get(i).suit;
-                                        ImageView trump = (ImageView) findViewById(R.id.trump);
                                         if (trumpSuit.equals("heart")) {animateTrump(R.drawable.trumpheart);} else if (trumpSuit.equals("spade")) {animateTrump(R.drawable.trumpspade);} else if (trumpSuit.equals("club")) {animateTrump(R.drawable.trumpcock);} else {animateTrump(R.drawable.trumpdiamond);}
                                         }
                                     }
@@ -1138,7 +1110,6 @@ public class GameActivityHard extends AppCompatActivity{
             } else {trump = twiceThanTrumpGroupSize.get(0);
             }
         } else {trump = twiceThanTrumpGroupSize.get(0);}
-        ImageView trumpSuit = (ImageView) findViewById(R.id.trump);
         String trumpStackResourceSuit = trump.get(0).suit;
         if (trumpStackResourceSuit.equals("heart")){animateTrump(R.drawable.trumpheart);}
         else if(trumpStackResourceSuit.equals("spade")){animateTrump(R.drawable.trumpspade);}
@@ -1209,16 +1180,12 @@ public class GameActivityHard extends AppCompatActivity{
             ArrayList<String> l;
             if (card.player.equals("playerA1")) {
                 l = voidSuitsA1;
-                if (voidSuitsB1.size() > 0) {voidSuitsB1.contains(leadSuit);}
             } else if (card.player.equals("playerB1")) {
                 l = voidSuitsB1;
-                if (voidSuitsA2.size() > 0) {voidSuitsA2.contains(leadSuit);}
             } else if (card.player.equals("playerA2")) {
                 l = voidSuitsA2;
-                if (voidSuitsB2.size() > 0) {voidSuitsB2.contains(leadSuit);}
             } else {
                 l = voidSuitsB2;
-                if (voidSuitsA1.size() > 0) {voidSuitsA1.contains(leadSuit);}
             }
             // Each player's list holds every lead suit it has answered, without repeats. The lead
             // card itself is not recorded.
@@ -1278,10 +1245,10 @@ public class GameActivityHard extends AppCompatActivity{
             anim.property(View.X, endX, true);
             anim.property(View.Y, endY, true);
             anim.duration(animSpeed/2);
-            AnimationStep anim2 = (ViewAnimation) anim.rotation(rotation);
+            anim.rotation(rotation);
             MoveCallback moveAnimEnd = new MoveCallback(this, streamId, nextPlayer2, size1);
-            anim2.animator().addListener(new AnimationEndAdapter(anim2, moveAnimEnd));
-            anim2.start();
+            anim.animator().addListener(new AnimationEndAdapter(anim, moveAnimEnd));
+            anim.start();
         return new float[]{endX, endY};
     }
 
@@ -1323,7 +1290,6 @@ public class GameActivityHard extends AppCompatActivity{
                                 Runnable runnable = new Runnable() {
                                     @Override
                                     public void run() {
-                                        int zero = GameActivityHard.ZERO;
                                         GameActivityHard.this.getWindow().getDecorView().setSystemUiVisibility(
                                                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -1374,7 +1340,7 @@ public class GameActivityHard extends AppCompatActivity{
         }
 
         animSpeed = prefs.getInt("animspeed",700);
-        playBackSpeed = prefs.getFloat("playBackSpeed", (long) 3.0);
+        playBackSpeed = prefs.getFloat("playBackSpeed", 3.0f);
 
         soundButton = (ImageButton) findViewById(R.id.game_sound_imageButton);       //OptionButton
         levelText = (TextView) findViewById(R.id.game_level_text);
@@ -1467,7 +1433,6 @@ public class GameActivityHard extends AppCompatActivity{
                 }
                 FrameLayout frameLayout = (FrameLayout) findViewById(R.id.dealing_cards);
                 frameLayout.setVisibility(View.VISIBLE);
-                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) getResources().getDimension(R.dimen.card_width)).gravity = Gravity.CENTER;
 
                 ArrayList<ImageView> deckCardViews = new ArrayList<>();
                 for (int k = 0; k < 52; k++) {
@@ -1535,23 +1500,23 @@ public class GameActivityHard extends AppCompatActivity{
         trumpAnim.setImageResource(trumpMode);
         trumpAnim.setVisibility(View.VISIBLE);
         float[] trumpStack = getViewPosition(trump);
-        float screenCenterX = (float) Math.round(screenSize[0] / 2);
-        float screenCenterY = (float) Math.round(screenSize[1] / 2);
+        float screenCenterX = Math.round(screenSize[0] / 2);
+        float screenCenterY = Math.round(screenSize[1] / 2);
         float stackX = trumpStack[0] - screenCenterX;
         float stackY = trumpStack[1] - screenCenterY;
         ViewAnimation mover = new ViewAnimation(trumpAnim);             //Best For View/Image Moving Animation
         mover.scale(3.0f);
-        AnimationStep slideToCenter = (ViewAnimation) mover.rotation(180.0f);
+        AnimationStep slideToCenter = mover.rotation(180.0f);
         slideToCenter.property(View.X, stackX/2, true);
         slideToCenter.property(View.Y, stackY/2, true);
         slideToCenter.duration(500L);
-        AnimationBuilder<ViewAnimation> slideToFinal = (ViewAnimation) slideToCenter.thenAnimate();
+        AnimationStep slideToFinal = slideToCenter.thenAnimate();
         slideToFinal.scale(1.0f);
-        AnimationStep rotate = (ViewAnimation) slideToFinal.rotation(360.0f);
-        AnimationStep finalPosition = (ViewAnimation) rotate.x(trumpStack[0]);
-        AnimationStep finalSlice = (ViewAnimation) finalPosition.y(trumpStack[1]);
-        finalSlice.duration(500L);
-        finalSlice.start();
+        slideToFinal.rotation(360.0f);
+        slideToFinal.x(trumpStack[0]);
+        slideToFinal.y(trumpStack[1]);
+        slideToFinal.duration(500L);
+        slideToFinal.start();
     }
 
     /**
@@ -1678,8 +1643,8 @@ public class GameActivityHard extends AppCompatActivity{
         float[] location = new float[2];                      //Get View Position X,Y
         Rect bounds = new Rect();
         view.getGlobalVisibleRect(bounds);
-        location[0] = (float) (bounds.left - 20);
-        location[1] = (float) (bounds.top - 20);
+        location[0] = bounds.left - 20;
+        location[1] = bounds.top - 20;
         return location;
     }
 

@@ -302,11 +302,11 @@ public class ScoreBoardActivity extends AppCompatActivity {
             // scales back and completes the turn in another 500 ms. The banner is hidden at 4000
             // ms, long after the 1 s animation ends.
             animation.scale(2.0F);
-            AnimationStep firstStep = (ViewAnimation) animation.rotation(180.0F);
+            AnimationStep firstStep = animation.rotation(180.0F);
             firstStep.duration(500L);
-            AnimationBuilder<ViewAnimation> secondStep = (ViewAnimation) firstStep.thenAnimate();
+            AnimationBuilder<ViewAnimation> secondStep = firstStep.thenAnimate();
             secondStep.scale(1.0F);
-            AnimationStep lastStep = (ViewAnimation) secondStep.rotation(360.0F);
+            AnimationStep lastStep = secondStep.rotation(360.0F);
             lastStep.duration(500L);
             lastStep.start();
 
@@ -331,11 +331,11 @@ public class ScoreBoardActivity extends AppCompatActivity {
 
             AnimationBuilder<ViewAnimation> animation = new ViewAnimation(winByCenterParent);
             animation.scale(2.0F);
-            AnimationStep firstStep = (ViewAnimation) animation.rotation(180.0F);
+            AnimationStep firstStep = animation.rotation(180.0F);
             firstStep.duration(500L);
-            AnimationBuilder<ViewAnimation> secondStep = (ViewAnimation) firstStep.thenAnimate();
+            AnimationBuilder<ViewAnimation> secondStep = firstStep.thenAnimate();
             secondStep.scale(1.0F);
-            AnimationStep lastStep = (ViewAnimation) secondStep.rotation(360.0F);
+            AnimationStep lastStep = secondStep.rotation(360.0F);
             lastStep.duration(500L);
             lastStep.start();
 
@@ -382,11 +382,11 @@ public class ScoreBoardActivity extends AppCompatActivity {
 
                 AnimationBuilder<ViewAnimation> animation = new ViewAnimation(winByCenterParent);
                 animation.scale(2.0F);
-                AnimationStep firstStep = (ViewAnimation) animation.rotation(180.0F);
+                AnimationStep firstStep = animation.rotation(180.0F);
                 firstStep.duration(500L);
-                AnimationBuilder<ViewAnimation> secondStep = (ViewAnimation) firstStep.thenAnimate();
+                AnimationBuilder<ViewAnimation> secondStep = firstStep.thenAnimate();
                 secondStep.scale(1.0F);
-                AnimationStep lastStep = (ViewAnimation) secondStep.rotation(360.0F);
+                AnimationStep lastStep = secondStep.rotation(360.0F);
                 lastStep.duration(500L);
                 lastStep.start();
 
@@ -411,11 +411,11 @@ public class ScoreBoardActivity extends AppCompatActivity {
 
                 AnimationBuilder<ViewAnimation> animation = new ViewAnimation(winByCenterParent);
                 animation.scale(2.0F);
-                AnimationStep firstStep = (ViewAnimation) animation.rotation(180.0F);
+                AnimationStep firstStep = animation.rotation(180.0F);
                 firstStep.duration(500L);
-                AnimationBuilder<ViewAnimation> secondStep = (ViewAnimation) firstStep.thenAnimate();
+                AnimationBuilder<ViewAnimation> secondStep = firstStep.thenAnimate();
                 secondStep.scale(1.0F);
-                AnimationStep lastStep = (ViewAnimation) secondStep.rotation(360.0F);
+                AnimationStep lastStep = secondStep.rotation(360.0F);
                 lastStep.duration(500L);
                 lastStep.start();
 
