@@ -85,9 +85,7 @@ public class AiMoveRunnable implements Runnable {
             List<Card> mainOrder = DBAdapter.getAllCards();
 
             playerCardGroup = new ArrayList<>();
-            // Flags: tempboolean_0 marks a 12 in the led suit, tempboolean_1 a dehla in the led
-            // suit, tempboolean_2 any trump in hand.
-            boolean tempboolean_0 = false, tempboolean_1 = false, tempboolean_2 = false;
+            boolean hasLeadTopRank = false, hasLeadDehla = false, hasTrump = false;
             for (int i = 0; i < mainOrder.size(); i++) {
                 if (currentPlayer.equals(mainOrder.get(i).player)) {
                     playerCardGroup.add(mainOrder.get(i));
@@ -96,14 +94,14 @@ public class AiMoveRunnable implements Runnable {
                         groupSelectedCardValue.add(mainOrder.get(i).rank);
                         int tempValue = mainOrder.get(i).rank;
                         if (tempValue == 12)
-                            tempboolean_0 = true;
+                            hasLeadTopRank = true;
                         if (tempValue == current.dehlaRank)
-                            tempboolean_1 = true;
+                            hasLeadDehla = true;
                     }
                     if (current.trumpSuit.equals(mainOrder.get(i).suit)) {
                         groupTrump.add(mainOrder.get(i));
                         groupTrumpValues.add(mainOrder.get(i).rank);
-                        tempboolean_2 = true;
+                        hasTrump = true;
                     }
                     // A card can be counted both here and in the led-suit group; trumps never land
                     // here.
@@ -120,10 +118,10 @@ public class AiMoveRunnable implements Runnable {
                 if (groupSelectedCardSuit.size() > 1) {
                     // With a 12 and no dehla in the led suit, the 12 is played at once (the else
                     // branch).
-                    if (!tempboolean_0 || tempboolean_1) {
-                        // This condition is true exactly when tempboolean_1 is false, because the
+                    if (!hasLeadTopRank || hasLeadDehla) {
+                        // This condition is true exactly when hasLeadDehla is false, because the
                         // group already has more than one card.
-                        if (!tempboolean_1 || groupSelectedCardSuit.size() <= 1) {
+                        if (!hasLeadDehla || groupSelectedCardSuit.size() <= 1) {
                             // If the lead is the dehla, play the highest card only when it beats
                             // the dehla; otherwise throw the lowest. Example: dehla 10, hand 4 and
                             // 11 gives 11; hand 4 and 7 gives 4.
@@ -192,22 +190,22 @@ public class AiMoveRunnable implements Runnable {
                 // An empty trump suit means trump has not been set yet; the first player unable to
                 // follow chooses it from their hand.
                 if (current.trumpSuit.equals("")) {
-                    ArrayList<Card> c_list = current.selectTrumpGroup(playerCardGroup);
-                    current.trumpSuit = c_list.get(0).suit;
-                    for (int i = 0; i < c_list.size(); i++)
-                        groupTrumpValues.add(c_list.get(i).rank);
+                    ArrayList<Card> trumpGroup = current.selectTrumpGroup(playerCardGroup);
+                    current.trumpSuit = trumpGroup.get(0).suit;
+                    for (int i = 0; i < trumpGroup.size(); i++)
+                        groupTrumpValues.add(trumpGroup.get(i).rank);
                     // The highest trump is used only to beat a dehla lead; otherwise the lowest
                     // trump is enough.
                     int finalCardvalue = tableLeadValue == current.dehlaRank ?
                             Collections.max(groupTrumpValues) : Collections.min(groupTrumpValues);
                     finalmainindex = groupTrumpValues.indexOf(finalCardvalue);
-                    current.playCard(c_list.get(finalmainindex));
-                } else if (tempboolean_2) {//pass trump if trump present
+                    current.playCard(trumpGroup.get(finalmainindex));
+                } else if (hasTrump) {//pass trump if trump present
                     int finalCardvalue = tableLeadValue == current.dehlaRank ? Collections.max(groupTrumpValues) : Collections.min(groupTrumpValues);
                     finalmainindex = groupTrumpValues.indexOf(finalCardvalue);
                     current.playCard(groupTrump.get(finalmainindex));
                 } else {//pass other card AI
-                    if (!tempboolean_2) {
+                    if (!hasTrump) {
                         // Discard the lowest non-trump card, passing over the dehla at index 0.
                         // Example: dehla 10, values 10, 10, 5 sort to 5, 10, 10 and 5 is played.
                         Collections.sort(groupOtherCardsValues);
@@ -248,10 +246,10 @@ public class AiMoveRunnable implements Runnable {
             ArrayList<Integer> groupOtherCardsValues = new ArrayList<>();
             List<Card> mainOrder = DBAdapter.getAllCards();
 
-            boolean tempboolean_0 = false,//selected suit dehla
-                    tempboolean_1 = false,//other card dehla
-                    tempboolean_2 = false,//trump dehla
-                    tempboolean_3 = false;//trump present
+            boolean hasLeadDehla = false,
+                    hasOtherDehla = false,
+                    hasTrumpDehla = false,
+                    hasTrump = false;
             boolean anyPlayedDehla = false;
             // Records whether a dehla is already among the cards on the table, which makes the
             // trick worth winning.
@@ -273,53 +271,53 @@ public class AiMoveRunnable implements Runnable {
                     playerCardGroup.add(mainOrder.get(j));
                     if (selectedCardSuit.equals(mainOrder.get(j).suit)) {
                         groupSelectedCardSuit.add(mainOrder.get(j));
-                        int group_c = mainOrder.get(j).rank;
-                        groupSelectedCardValue.add(group_c);
-                        if (group_c == current.dehlaRank) {
-                            tempboolean_0 = true;
+                        int rank = mainOrder.get(j).rank;
+                        groupSelectedCardValue.add(rank);
+                        if (rank == current.dehlaRank) {
+                            hasLeadDehla = true;
                         }
                     } else if (current.trumpSuit.equals(mainOrder.get((j)).suit)) {
                         groupTrump.add(mainOrder.get(j));
-                        int group_c = mainOrder.get(j).rank;
-                        groupTrumpValues.add(group_c);
-                        tempboolean_3 = true;
-                        if (group_c == current.dehlaRank) {
-                            tempboolean_2 = true;
+                        int rank = mainOrder.get(j).rank;
+                        groupTrumpValues.add(rank);
+                        hasTrump = true;
+                        if (rank == current.dehlaRank) {
+                            hasTrumpDehla = true;
                         }
                     } else if (!current.trumpSuit.equals(mainOrder.get((j)).suit)) {
                         groupOtherCards.add(mainOrder.get(j));
-                        int group_c = mainOrder.get(j).rank;
-                        groupOtherCardsValues.add(group_c);
-                        if (group_c == current.dehlaRank) {
-                            tempboolean_1 = true;
+                        int rank = mainOrder.get(j).rank;
+                        groupOtherCardsValues.add(rank);
+                        if (rank == current.dehlaRank) {
+                            hasOtherDehla = true;
                         }
                     }
                 }
             }
 
             // true while the first card on the table still beats the second one
-            boolean noFcompromise = (selectedCardSuit.equals(otherCardSuit) && selectedCardPoint > otherCardPoint) ||
+            boolean leadCardWinning = (selectedCardSuit.equals(otherCardSuit) && selectedCardPoint > otherCardPoint) ||
                     ((!selectedCardSuit.equals(otherCardSuit) || selectedCardPoint >= otherCardPoint) && !otherCardSuit.equals(current.trumpSuit));
             // True when the second card also followed the led suit.
-            boolean selectedCdSuitHasChal = otherCardSuit.equals(selectedCardSuit);
+            boolean secondFollowedLead = otherCardSuit.equals(selectedCardSuit);
             if (groupSelectedCardSuit.size() == 1) {
                 current.playCardWithRank(groupSelectedCardSuit, groupSelectedCardValue.get(0));
             } else if (groupSelectedCardSuit.size() > 1) {
                 int maxval = Collections.max(groupSelectedCardValue), minval = Collections.min(groupSelectedCardValue);
                 // shouldPlayCard decides whether the held dehla of the led suit can be dropped
                 // into this trick now.
-                if (tempboolean_0 && current.shouldPlayCard(currentPlayer, "chal")) {
+                if (hasLeadDehla && current.shouldPlayCard(currentPlayer, "chal")) {
                     current.playCardWithRank(groupSelectedCardSuit, current.dehlaRank);
                     return;
                 }
                 // With a dehla on the table and the top card able to beat the second card, play
                 // the highest card to win the trick.
-                if ((anyPlayedDehla && otherCardPoint < maxval && (maxval - selectedCardPoint) > 1 && noFcompromise)
-                        || (anyPlayedDehla && !noFcompromise && otherCardPoint < maxval && selectedCdSuitHasChal)) {
+                if ((anyPlayedDehla && otherCardPoint < maxval && (maxval - selectedCardPoint) > 1 && leadCardWinning)
+                        || (anyPlayedDehla && !leadCardWinning && otherCardPoint < maxval && secondFollowedLead)) {
                     current.playExtremeCard(groupSelectedCardValue, groupSelectedCardSuit, "max");
                     return;
                 }
-                if (!noFcompromise && otherCardPoint < maxval && selectedCdSuitHasChal) {
+                if (!leadCardWinning && otherCardPoint < maxval && secondFollowedLead) {
                     // lowest card above both the dehla and the second card
                     Collections.sort(groupSelectedCardValue);
                     for (int i = 0; i < groupSelectedCardValue.size(); i++) {
@@ -337,9 +335,9 @@ public class AiMoveRunnable implements Runnable {
                     current.playExtremeCard(groupSelectedCardValue, groupSelectedCardSuit, "max");
                     return;
                 }
-                // The first clause always holds because noFcompromise is also required. A dehla of
+                // The first clause always holds because leadCardWinning is also required. A dehla of
                 // the led suit is still out, so top the lead with the lowest card above the dehla.
-                if ((!noFcompromise || !tempboolean_0) && selectedCardPoint < current.dehlaRank && noFcompromise
+                if ((!leadCardWinning || !hasLeadDehla) && selectedCardPoint < current.dehlaRank && leadCardWinning
                         && current.dehlaRank < maxval && current.hasDehlaInSuit(selectedCardSuit)) {
                     Collections.sort(groupSelectedCardValue);
                     for (int i = 0; i < groupSelectedCardValue.size(); i++) {
@@ -361,22 +359,22 @@ public class AiMoveRunnable implements Runnable {
                 int finalCardvalue;
                 int finalmainindex = 0;
                 if (current.trumpSuit.equals("")) {
-                    ArrayList<Card> c_list = current.selectTrumpGroup(playerCardGroup);
-                    current.trumpSuit = c_list.get(0).suit;
-                    for (int k = 0; k < c_list.size(); k++)
-                        groupTrumpValues.add(c_list.get(k).rank);
+                    ArrayList<Card> trumpGroup = current.selectTrumpGroup(playerCardGroup);
+                    current.trumpSuit = trumpGroup.get(0).suit;
+                    for (int k = 0; k < trumpGroup.size(); k++)
+                        groupTrumpValues.add(trumpGroup.get(k).rank);
                     // The highest trump is used only when the lead card is the dehla.
                     finalCardvalue = selectedCardPoint == current.dehlaRank ? Collections.max(groupTrumpValues) : Collections.min(groupTrumpValues);
                     finalmainindex = groupTrumpValues.indexOf(finalCardvalue);
-                    current.playCard(c_list.get(finalmainindex));
-                } else if (tempboolean_1 && current.shouldPlayCard(currentPlayer, "other") && groupOtherCardsValues.size() > 0) {
+                    current.playCard(trumpGroup.get(finalmainindex));
+                } else if (hasOtherDehla && current.shouldPlayCard(currentPlayer, "other") && groupOtherCardsValues.size() > 0) {
                     if (current.playCardWithRank(groupOtherCards, current.dehlaRank)) {
                         return;
                     }
                     // Fallback when no card of that rank is found by playCardWithRank.
                     current.playCard(groupOtherCards.get(0));
-                } else if (tempboolean_3) {//pass trump=dehla if trump present
-                    if (tempboolean_2 && current.shouldPlayCard(currentPlayer, "trump")) {
+                } else if (hasTrump) {//pass trump=dehla if trump present
+                    if (hasTrumpDehla && current.shouldPlayCard(currentPlayer, "trump")) {
                         if (current.playCardWithRank(groupTrump, current.dehlaRank)) {
                             return;
                         }
@@ -457,7 +455,7 @@ public class AiMoveRunnable implements Runnable {
                         } else {
                             // Partner likely wins (led suit, lead still winning, above dehla, no
                             // dehla of that suit out), so do not trump; discard instead.
-                            if (selectedCardSuit.equals(otherCardSuit) && noFcompromise && selectedCardPoint > current.dehlaRank && !current.hasDehlaInSuit(selectedCardSuit)) {
+                            if (selectedCardSuit.equals(otherCardSuit) && leadCardWinning && selectedCardPoint > current.dehlaRank && !current.hasDehlaInSuit(selectedCardSuit)) {
                                 if (groupOtherCards.size() > 0) {
                                     Collections.sort(groupOtherCardsValues);
                                     boolean isplayed = false;
