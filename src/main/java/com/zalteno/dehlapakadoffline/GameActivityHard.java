@@ -65,10 +65,10 @@ public class GameActivityHard extends AppCompatActivity{
     public ArrayList<String> teamACollected = new ArrayList<>();
     public ArrayList<String> teamBCollected = new ArrayList<>();
     public int dehlaRank = 8;
-    public ArrayList<String> voidSuitsA1 = new ArrayList<>();
-    public ArrayList<String> voidSuitsA2 = new ArrayList<>();
-    public ArrayList<String> voidSuitsB1 = new ArrayList<>();
-    public ArrayList<String> voidSuitsB2 = new ArrayList<>();
+    public ArrayList<String> answeredSuitsA1 = new ArrayList<>();
+    public ArrayList<String> answeredSuitsA2 = new ArrayList<>();
+    public ArrayList<String> answeredSuitsB1 = new ArrayList<>();
+    public ArrayList<String> answeredSuitsB2 = new ArrayList<>();
     public String[] playerOrder = {"playerA1","playerB1","playerA2","playerB2"};
 
     public int[] heartImages = {R.drawable.heart1, R.drawable.heart2, R.drawable.heart3,R.drawable.heart4,R.drawable.heart5,R.drawable.heart6,R.drawable.heart7,R.drawable.heart8,R.drawable.heart9,R.drawable.heart10,R.drawable.heart11,R.drawable.heart12,R.drawable.heart13,};
@@ -253,7 +253,7 @@ public class GameActivityHard extends AppCompatActivity{
         ArrayList<Integer> trumpSuitRanks = new ArrayList<Integer>();
         ArrayList<Card> cardsForNonTrumpSuit = new ArrayList<Card>();
         ArrayList<Integer> nonTrumpSuitRanks = new ArrayList<Integer>();
-        boolean hasLeadDehla = false, hasTrump = false, hasNonTrumpDehla = false, hasTrumpHigherDehla = false;
+        boolean hasLeadDehla = false, hasTrump = false, hasNonTrumpDehla = false, hasTrumpDehla = false;
         // Each call re-reads every card still in the database and filters by player, so cards
         // already played are excluded.
         List<Card> cards = DBAdapter.getAllCards();
@@ -271,7 +271,7 @@ public class GameActivityHard extends AppCompatActivity{
                     trumpSuitRanks.add(cards.get(i).rank);
                     hasTrump = true;
                     if(cards.get(i).rank == hard.dehlaRank){
-                        hasTrumpHigherDehla = true;
+                        hasTrumpDehla = true;
                     }
                 } else if(!hard.trumpSuit.equals(cards.get(i).suit)){
                     cardsForNonTrumpSuit.add(cards.get(i));
@@ -299,11 +299,11 @@ public class GameActivityHard extends AppCompatActivity{
                 hard.trumpSuit = selectedCardSuit.get(0).suit;                                                                       //Setting Up Trump As Zero Index Suit
                 for(int j = 0; j < selectedCardSuit.size(); j++ ){
                     trumpSuitRanks.add(selectedCardSuit.get(j).rank);
-                    if(selectedCardSuit.get(j).rank == hard.dehlaRank) hasTrumpHigherDehla = true;
+                    if(selectedCardSuit.get(j).rank == hard.dehlaRank) hasTrumpDehla = true;
                 }
                 // trumpSuitRanks was empty here, so rank positions line up with selectedCardSuit
                 // indices.
-                selectedCard = selectedCardSuit.get(trumpSuitRanks.indexOf(hasTrumpHigherDehla ? hard.dehlaRank : Collections.min(trumpSuitRanks)));
+                selectedCard = selectedCardSuit.get(trumpSuitRanks.indexOf(hasTrumpDehla ? hard.dehlaRank : Collections.min(trumpSuitRanks)));
             } else if (hasTrump) {
                 // Partner is winning: throw a non-trump dehla onto the partner's trick first, then
                 // a trump dehla, then the lowest non-trump.
@@ -312,7 +312,7 @@ public class GameActivityHard extends AppCompatActivity{
                         hard.playCardWithRank(cardsForNonTrumpSuit, hard.dehlaRank);
                         return;
                     }
-                    if(hasTrumpHigherDehla) {
+                    if(hasTrumpDehla) {
                         hard.playCardWithRank(cardsForTrumpSuit, hard.dehlaRank);
                         return;
                     }
@@ -325,7 +325,7 @@ public class GameActivityHard extends AppCompatActivity{
                     // winning rank, else with the lowest trump that beats it.
                     if(winningSuit.equals(hard.trumpSuit)) {
                         int highestTrump = Collections.max(trumpSuitRanks);
-                        if(hasTrumpHigherDehla && winningRank < hard.dehlaRank) {
+                        if(hasTrumpDehla && winningRank < hard.dehlaRank) {
                             hard.playCardWithRank(cardsForTrumpSuit, hard.dehlaRank);
                             return;
                         }
@@ -379,7 +379,7 @@ public class GameActivityHard extends AppCompatActivity{
                     }
                     // Opponent is winning without trump: a trump dehla wins the trick and takes
                     // the points.
-                    if(hasTrumpHigherDehla) {
+                    if(hasTrumpDehla) {
                         hard.playCardWithRank(cardsForTrumpSuit, hard.dehlaRank);
                         return;
                     }
@@ -486,7 +486,7 @@ public class GameActivityHard extends AppCompatActivity{
         List<Card> cards = DBAdapter.getAllCards();
         ArrayList<Card> cardsAvailable = new ArrayList<Card>();
         ArrayList<Card> cardsWithHeart = new ArrayList<Card>();
-        ArrayList<Card> cardsWithCock = new ArrayList<Card>();
+        ArrayList<Card> cardsWithSpade = new ArrayList<Card>();
         ArrayList<Card> cardsWithClub = new ArrayList<Card>();
         ArrayList<Card> cardsWithDiamond = new ArrayList<Card>();
         for (int i = 0; i < cards.size(); i++) {
@@ -497,7 +497,7 @@ public class GameActivityHard extends AppCompatActivity{
                 if(leadSuitNext.equals("heart")) {
                     cardsWithHeart.add(cards.get(i));
                 } else if(leadSuitNext.equals("spade")) {
-                    cardsWithCock.add(cards.get(i));
+                    cardsWithSpade.add(cards.get(i));
                 } else if(leadSuitNext.equals("club")) {
                     cardsWithClub.add(cards.get(i));
                 } else {
@@ -507,7 +507,7 @@ public class GameActivityHard extends AppCompatActivity{
         }
         ArrayList<ArrayList<Card>> categoryCards = new ArrayList<ArrayList<Card>>();
         if(cardsWithHeart.size()>0) categoryCards.add(cardsWithHeart);
-        if(cardsWithCock.size()>0) categoryCards.add(cardsWithCock);
+        if(cardsWithSpade.size()>0) categoryCards.add(cardsWithSpade);
         if(cardsWithClub.size()>0) categoryCards.add(cardsWithClub);
         if(cardsWithDiamond.size()>0) categoryCards.add(cardsWithDiamond);
         boolean hasplayed = false;
@@ -593,7 +593,7 @@ public class GameActivityHard extends AppCompatActivity{
         ArrayList<Card> cardsAvailable = new ArrayList<Card>();
         if(currentPlayer.equals(hard.partnerName)) {
             ArrayList<Card> cardsWithHeart = new ArrayList<Card>();
-            ArrayList<Card> cardsWithCock = new ArrayList<Card>();
+            ArrayList<Card> cardsWithSpade = new ArrayList<Card>();
             ArrayList<Card> cardsWithClub = new ArrayList<Card>();
             ArrayList<Card> cardsWithDiamond = new ArrayList<Card>();
 
@@ -604,7 +604,7 @@ public class GameActivityHard extends AppCompatActivity{
                     if(leadSuitNext.equals("heart")) {
                         cardsWithHeart.add(cards.get(i));
                     } else if(leadSuitNext.equals("spade")) {
-                        cardsWithCock.add(cards.get(i));
+                        cardsWithSpade.add(cards.get(i));
                     } else if(leadSuitNext.equals("club")) {
                         cardsWithClub.add(cards.get(i));
                     } else {
@@ -614,7 +614,7 @@ public class GameActivityHard extends AppCompatActivity{
             }
             ArrayList<ArrayList<Card>> categoryCards = new ArrayList<ArrayList<Card>>();
             if(cardsWithHeart.size()>0) categoryCards.add(cardsWithHeart);
-            if(cardsWithCock.size()>0) categoryCards.add(cardsWithCock);
+            if(cardsWithSpade.size()>0) categoryCards.add(cardsWithSpade);
             if(cardsWithClub.size()>0) categoryCards.add(cardsWithClub);
             if(cardsWithDiamond.size()>0) categoryCards.add(cardsWithDiamond);
 
@@ -1019,67 +1019,59 @@ public class GameActivityHard extends AppCompatActivity{
      */
     public final ArrayList<Card> selectTrumpGroup(ArrayList<Card>sortedDeck){
         int maxTrumpGroupSize = 0; ArrayList<Card> trump = null;
-        ArrayList<Integer> tenDupl = new ArrayList<>();
-        ArrayList<Integer> ninDupl = new ArrayList<>();
-        ArrayList<Integer> eigDupl = new ArrayList<>();
-        ArrayList<Integer> seuDupl = new ArrayList<>();
-        ArrayList<Card> wTen = new ArrayList<>();
-        ArrayList<Card> wNin = new ArrayList<>();
-        ArrayList<Card> wEig = new ArrayList<>();
-        ArrayList<Card> wSeu = new ArrayList<>();
+        ArrayList<Card> hearts = new ArrayList<>();
+        ArrayList<Card> spades = new ArrayList<>();
+        ArrayList<Card> clubs = new ArrayList<>();
+        ArrayList<Card> diamonds = new ArrayList<>();
         for (int i = 0; i < sortedDeck.size();i++){
             String cardSuit = sortedDeck.get(i).suit;
             if(cardSuit.equals("heart")){
-                tenDupl.add(sortedDeck.get(i).rank);
-                wTen.add(sortedDeck.get(i));}
+                hearts.add(sortedDeck.get(i));}
             if(cardSuit.equals("spade")){
-                ninDupl.add(sortedDeck.get(i).rank);
-                wNin.add(sortedDeck.get(i));}
+                spades.add(sortedDeck.get(i));}
             if(cardSuit.equals("club")){
-                eigDupl.add(sortedDeck.get(i).rank);
-                wEig.add(sortedDeck.get(i));}
+                clubs.add(sortedDeck.get(i));}
             if(cardSuit.equals("diamond")){
-                seuDupl.add(sortedDeck.get(i).rank);
-                wSeu.add(sortedDeck.get(i));}
+                diamonds.add(sortedDeck.get(i));}
         }
         ArrayList<ArrayList<Card>> allSuits = new ArrayList<>();
-        allSuits.add(wTen); allSuits.add(wNin); allSuits.add(wEig); allSuits.add(wSeu);
+        allSuits.add(hearts); allSuits.add(spades); allSuits.add(clubs); allSuits.add(diamonds);
         ArrayList<Integer> allSuitsSize = new ArrayList<>();
         for(int i = 0;i < 4;i++) { allSuitsSize.add(allSuits.get(i).size());}
         // Throws if allSuits is unexpectedly empty; with four groups it never is, but an empty
         // hand makes every size 0 and trump an empty list, and trump.get(0) then throws.
         maxTrumpGroupSize = Collections.max(allSuitsSize);
-        ArrayList<ArrayList<Card>> twiceThanTrumpGroupSize = new ArrayList<>();
-        for(int i = 0; i < 4; i++) {if (allSuits.get(i).size() == maxTrumpGroupSize) {twiceThanTrumpGroupSize.add(allSuits.get(i));}}
-        if(twiceThanTrumpGroupSize.size() == 1){
-            trump = twiceThanTrumpGroupSize.get(0);
-        } else if (twiceThanTrumpGroupSize.size() > 1) {
-            ArrayList<ArrayList<Card>> twiceThanTrumpGroupSizeHighest = new ArrayList<>();
-            ArrayList<Integer> twiceThanTrumpGroupSizeHighestSize = new ArrayList<>();
-            for (int i = 0; i < twiceThanTrumpGroupSize.size(); i++) {
+        ArrayList<ArrayList<Card>> longestSuits = new ArrayList<>();
+        for(int i = 0; i < 4; i++) {if (allSuits.get(i).size() == maxTrumpGroupSize) {longestSuits.add(allSuits.get(i));}}
+        if(longestSuits.size() == 1){
+            trump = longestSuits.get(0);
+        } else if (longestSuits.size() > 1) {
+            ArrayList<ArrayList<Card>> mostHighCardSuits = new ArrayList<>();
+            ArrayList<Integer> highCardCounts = new ArrayList<>();
+            for (int i = 0; i < longestSuits.size(); i++) {
                 int count = 0;
-                ArrayList<Card> arrayList = twiceThanTrumpGroupSize.get(i);
+                ArrayList<Card> arrayList = longestSuits.get(i);
                 for (int x = 0; x < arrayList.size(); x++) {
                     if (arrayList.get(x).rank >= 10) count++;
                 }
-                twiceThanTrumpGroupSizeHighestSize.add(i,count);
+                highCardCounts.add(i,count);
             }
-            if(twiceThanTrumpGroupSizeHighestSize.size() > 0) {
-                int highestHigh = Collections.max(twiceThanTrumpGroupSizeHighestSize);
+            if(highCardCounts.size() > 0) {
+                int highestHigh = Collections.max(highCardCounts);
                 if (highestHigh > 0) {
-                    for (int j = 0; j < twiceThanTrumpGroupSize.size(); j++) {
-                        if (twiceThanTrumpGroupSizeHighestSize.get(j) == highestHigh) {
-                            twiceThanTrumpGroupSizeHighest.add(twiceThanTrumpGroupSize.get(j));
+                    for (int j = 0; j < longestSuits.size(); j++) {
+                        if (highCardCounts.get(j) == highestHigh) {
+                            mostHighCardSuits.add(longestSuits.get(j));
                         }
                     }
-                    if (twiceThanTrumpGroupSizeHighest.size() == 1) {
-                        trump = twiceThanTrumpGroupSizeHighest.get(0);
+                    if (mostHighCardSuits.size() == 1) {
+                        trump = mostHighCardSuits.get(0);
                     } else {
                         boolean playedOne = false;
-                        for (int i = 0; i < twiceThanTrumpGroupSizeHighest.size(); i++) {
-                            for (int j = 0; j < twiceThanTrumpGroupSizeHighest.get(i).size(); j++) {
-                                if (twiceThanTrumpGroupSizeHighest.get(i).get(j).rank == dehlaRank) {
-                                    trump = twiceThanTrumpGroupSizeHighest.get(i);
+                        for (int i = 0; i < mostHighCardSuits.size(); i++) {
+                            for (int j = 0; j < mostHighCardSuits.get(i).size(); j++) {
+                                if (mostHighCardSuits.get(i).get(j).rank == dehlaRank) {
+                                    trump = mostHighCardSuits.get(i);
                                     playedOne = true;
                                     break;
                                 }
@@ -1089,14 +1081,14 @@ public class GameActivityHard extends AppCompatActivity{
                             }
                         }
                         if (playedOne == false) {
-                            trump = twiceThanTrumpGroupSizeHighest.get(0); }
+                            trump = mostHighCardSuits.get(0); }
                     }
                 } else {
                     boolean playedOne = false;
-                    for (int i = 0; i < twiceThanTrumpGroupSize.size(); i++) {
-                        for (int j = 0; j < twiceThanTrumpGroupSize.get(i).size(); j++) {
-                            if (twiceThanTrumpGroupSize.get(i).get(j).rank == dehlaRank) {
-                                trump = twiceThanTrumpGroupSize.get(i);
+                    for (int i = 0; i < longestSuits.size(); i++) {
+                        for (int j = 0; j < longestSuits.get(i).size(); j++) {
+                            if (longestSuits.get(i).get(j).rank == dehlaRank) {
+                                trump = longestSuits.get(i);
                                 playedOne = true;
                                 break;
                             }
@@ -1104,12 +1096,12 @@ public class GameActivityHard extends AppCompatActivity{
                         if (playedOne == true) {
                             break; } }
                     if (playedOne == false) {
-                        trump = twiceThanTrumpGroupSize.get(0);
+                        trump = longestSuits.get(0);
                     }
                 }
-            } else {trump = twiceThanTrumpGroupSize.get(0);
+            } else {trump = longestSuits.get(0);
             }
-        } else {trump = twiceThanTrumpGroupSize.get(0);}
+        } else {trump = longestSuits.get(0);}
         String trumpStackResourceSuit = trump.get(0).suit;
         if (trumpStackResourceSuit.equals("heart")){animateTrump(R.drawable.trumpheart);}
         else if(trumpStackResourceSuit.equals("spade")){animateTrump(R.drawable.trumpspade);}
@@ -1179,13 +1171,13 @@ public class GameActivityHard extends AppCompatActivity{
             String leadSuit = trickCards.get(0).suit;
             ArrayList<String> l;
             if (card.player.equals("playerA1")) {
-                l = voidSuitsA1;
+                l = answeredSuitsA1;
             } else if (card.player.equals("playerB1")) {
-                l = voidSuitsB1;
+                l = answeredSuitsB1;
             } else if (card.player.equals("playerA2")) {
-                l = voidSuitsA2;
+                l = answeredSuitsA2;
             } else {
-                l = voidSuitsB2;
+                l = answeredSuitsB2;
             }
             // Each player's list holds every lead suit it has answered, without repeats. The lead
             // card itself is not recorded.
@@ -1530,8 +1522,8 @@ public class GameActivityHard extends AppCompatActivity{
         int leadRank = trickCards.get(0).rank;
         String nextSuit = trickCards.get(1).suit;
         int nextRank = trickCards.get(1).rank;
-        ArrayList[] array = {voidSuitsA1, voidSuitsB1, voidSuitsA2, voidSuitsB2};
-        // array[order] holds the lead suits answered by the seat after currentPlayer.
+        ArrayList[] answeredSuits = {answeredSuitsA1, answeredSuitsB1, answeredSuitsA2, answeredSuitsB2};
+        // answeredSuits[order] holds the lead suits answered by the seat after currentPlayer.
         for(int i = 0; i < 4; i++){
             if(currentPlayer.equals(playerOrder[i]) && i < 3){
                 order = i+1;
@@ -1582,12 +1574,12 @@ public class GameActivityHard extends AppCompatActivity{
             }
         }
         if(type.equals("chal")){
-            if((choseLeadSuit == true && assignLargest == true) || array[order].contains(leadSuit)) {
-                return (choseLeadSuit == false || assignLargest == false) && array[order].contains(trumpSuit);
+            if((choseLeadSuit == true && assignLargest == true) || answeredSuits[order].contains(leadSuit)) {
+                return (choseLeadSuit == false || assignLargest == false) && answeredSuits[order].contains(trumpSuit);
             }
             return true;
         } else if(type.equals("other")){
-            if(choseLeadSuit == true || (array[order].contains(leadSuit) && !array[order].contains(trumpSuit))) {
+            if(choseLeadSuit == true || (answeredSuits[order].contains(leadSuit) && !answeredSuits[order].contains(trumpSuit))) {
                 return false;
             } else return true;
         } else {
@@ -1595,10 +1587,10 @@ public class GameActivityHard extends AppCompatActivity{
                     || hasTrumpRank == true && nextSuit.equals(trumpSuit) && nextRank < dehlaRank ) {
                 return true;
             } else {
-                if(!nextSuit.equals(trumpSuit) && (!array[order].contains(leadSuit) || array[order].contains(trumpSuit))) {
+                if(!nextSuit.equals(trumpSuit) && (!answeredSuits[order].contains(leadSuit) || answeredSuits[order].contains(trumpSuit))) {
                     return true;
                 } else if(nextSuit.equals(trumpSuit) && nextRank < dehlaRank
-                        && (!array[order].contains(leadSuit) || array[order].contains(trumpSuit))){
+                        && (!answeredSuits[order].contains(leadSuit) || answeredSuits[order].contains(trumpSuit))){
                     return true;
                 }
             }

@@ -276,9 +276,9 @@ public class GameTest {
         GameActivityHard game = Robolectric.buildActivity(GameActivityHard.class).setup().get();
         hands(game, "playerA2", "h8 d2", "playerB2", "c2", "playerA1", "c3", "playerB1", "c4");
         game.trickCards.addAll(Arrays.asList(card("playerA1 heart 5"), card("playerB1 heart 3")));
-        game.voidSuitsA1.add("heart");
+        game.answeredSuitsA1.add("heart");
         assertTrue(game.shouldPlayCard("playerA2", "chal"));
-        game.voidSuitsB2.add("heart");
+        game.answeredSuitsB2.add("heart");
         assertFalse(game.shouldPlayCard("playerA2", "chal"));
     }
 
