@@ -50,7 +50,7 @@ public class ScoreBoardActivity extends AppCompatActivity {
     public ArrayList<String> teamBPlayers = new ArrayList<>();
 
     public int roundsWonA = 0;
-    public int roundsLeft= 0;
+    public int roundsWonB= 0;
     public int rounds = 1;
     public int dealerPlayerIndex = 3;
     public int nextDealerPlayerIndex = noneValue;
@@ -155,11 +155,11 @@ public class ScoreBoardActivity extends AppCompatActivity {
         editor.commit();
 
         Intent intent = getIntent();
-        Bundle playerNames = intent.getBundleExtra("bundle");
+        Bundle bundle = intent.getBundleExtra("bundle");
         // The "bundle" extra and both lists must be present; an absent bundle throws here. An
         // empty list shows no icons.
-        teamAPlayers = playerNames.getStringArrayList("teamA_mindiNames");
-        teamBPlayers = playerNames.getStringArrayList("teamB_mindiNames");
+        teamAPlayers = bundle.getStringArrayList("teamA_mindiNames");
+        teamBPlayers = bundle.getStringArrayList("teamB_mindiNames");
 
         int teamAHandValue = intent.getIntExtra("teamA_hands",0); //number of hands won by team A
         int teamBHandValue = intent.getIntExtra("teamB_hands",0); //nunber of hands won by team B
@@ -269,8 +269,8 @@ public class ScoreBoardActivity extends AppCompatActivity {
             // Team B's round total is derived rather than passed in, because every round is won by
             // exactly one team. For example, rounds = 5 with team A at 3 gives team B 2. This
             // relies on "rounds" being the number of the round just played.
-            roundsLeft = rounds-roundsWonA; // rounds won by team B
-            roundWinBText.setText("Round win: "+String.valueOf(roundsLeft));
+            roundsWonB = rounds-roundsWonA;
+            roundWinBText.setText("Round win: "+String.valueOf(roundsWonB));
         }
         else {
             teamAWinText.setText("You Lost !");
@@ -280,8 +280,8 @@ public class ScoreBoardActivity extends AppCompatActivity {
             roundWinAText.setText("Round win: " + String.valueOf(roundsWonA));
             // roundsWonA is not incremented on this path, so the difference already counts this
             // round for team B.
-            roundsLeft = rounds - roundsWonA; // rounds won by team B
-            roundWinBText.setText("Round win: " + String.valueOf(roundsLeft));
+            roundsWonB = rounds - roundsWonA;
+            roundWinBText.setText("Round win: " + String.valueOf(roundsWonB));
         }
         // Four mindi for one side is a cot. Team A is checked first, so only one cot banner and
         // one counter update happen per round.
@@ -362,7 +362,7 @@ public class ScoreBoardActivity extends AppCompatActivity {
             SharedPreferences.Editor editor1 = scoresPrefs.edit();
             editor1.putInt("total_game_played",totalGames);
             editor1.commit();
-            if (roundsWonA>roundsLeft)
+            if (roundsWonA>roundsWonB)
             {
                 MediaPlayer session_end = MediaPlayer.create(this,R.raw.happykids);
                 session_end.setLooping(false);
@@ -377,7 +377,7 @@ public class ScoreBoardActivity extends AppCompatActivity {
                 // On the last round this banner reuses the same view as the cot banner and
                 // overwrites its text and colour. The earlier 4000 ms hide still applies to it.
                 winByCenterText.setTextColor(Color.GREEN);
-                winByCenterText.setText("You Win The Game By "+(roundsWonA-roundsLeft)+" Rounds");
+                winByCenterText.setText("You Win The Game By "+(roundsWonA-roundsWonB)+" Rounds");
                 winByCenterParent.setVisibility(View.VISIBLE);
 
                 AnimationBuilder<ViewAnimation> animation = new ViewAnimation(winByCenterParent);
@@ -406,7 +406,7 @@ public class ScoreBoardActivity extends AppCompatActivity {
                 gameOver.start();
 
                 winByCenterText.setTextColor(Color.RED);
-                winByCenterText.setText("You Lost The Game By "+(roundsLeft-roundsWonA)+" Rounds");
+                winByCenterText.setText("You Lost The Game By "+(roundsWonB-roundsWonA)+" Rounds");
                 winByCenterParent.setVisibility(View.VISIBLE);
 
                 AnimationBuilder<ViewAnimation> animation = new ViewAnimation(winByCenterParent);
